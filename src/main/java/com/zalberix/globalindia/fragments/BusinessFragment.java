@@ -1,0 +1,227 @@
+package com.zalberix.globalindia.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.zalberix.globalindia.R;
+import com.zalberix.globalindia.activity.ContentDetailsActivity;
+import com.zalberix.globalindia.activity.ShareActivity;
+import com.zalberix.globalindia.adapter.HomeFeedAdapter;
+import com.zalberix.globalindia.model.FeedEntry;
+import com.zalberix.globalindia.network.ConnectivityChecker;
+import com.zalberix.globalindia.network.FeedParser;
+import com.zalberix.globalindia.prefs.PreferencesHelper;
+import com.zalberix.globalindia.utils.ItemClickListener;
+import com.zalberix.globalindia.utils.PageLoadListener;
+import com.zalberix.globalindia.utils.PageLoader;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the trade news feed in a swipe-to-refresh list. The language preference picks one of two
+ * URLs, and every request uses page id 7.
+ */
+public class BusinessFragment extends Fragment implements
+		SwipeRefreshLayout.OnRefreshListener, ItemClickListener,
+		PageLoadListener{
+
+	private Context context;
+	private Activity activity;
+	private RecyclerView recyclerView;
+	private ProgressBar progressBar;
+	private SwipeRefreshLayout swipeRefresh;
+	private boolean loading;
+	private HomeFeedAdapter adapter;
+	private PageLoader feedLoader;
+	private List<FeedEntry> articles = new ArrayList<FeedEntry>();
+	private PreferencesHelper prefs;
+	private  boolean isEnglish = false;
+	
+	@Override	
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		
+		View rootView = inflater.inflate(R.layout.fragment_home, container, false);
+	
+		
+		// Relies on a() having already set the context, since it runs before onCreateView.
+		prefs = new PreferencesHelper(context);
+		// Read once per view creation, and reused by onRefresh.
+		isEnglish = prefs.getValue("languageStatus", false);
+		
+		recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+		progressBar = (ProgressBar) rootView.findViewById(R.id.circular_progress1);
+		feedLoader=new PageLoader( context, this);
+		// swipe layout
+		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+
+	swipeRefresh= (SwipeRefreshLayout) rootView.findViewById(R.id.home_swipeRefreshLayout);
+	swipeRefresh.setColorSchemeResources(R.color.colorPrimary,android.R.color.holo_green_dark,android.R.color.holo_blue_dark);
+    swipeRefresh.setOnRefreshListener( this);
+    
+    recyclerView.setLayoutManager( layoutManager);
+    recyclerView.setItemAnimator(new DefaultItemAnimator());    
+    
+  //load feed
+	
+    if(ConnectivityChecker.isConnected( context)){
+    	// The flag is only true between onRefresh and hideLoading, so this blocks a second fetch
+    	// while a refresh is still pending.
+    	if (!loading) {
+    		showLoading();
+    		if(!isEnglish){
+    		   // The page id 7 must match onPageLoaded, or the result is ignored.
+    		   feedLoader.fetchPage("http://trade-news-a.example/feeds/posts/default?alt=json", 0, 7);
+    		}else{
+    			feedLoader.fetchPage("http://trade-news-b.example/feeds/posts/default?alt=json", 0, 7);
+    		}
+    	}
+    }else{
+    	Toast.makeText(context, "Something went wrong: Check your internet connection or try back later", Toast.LENGTH_LONG).show();
+    	
+    	}
+
+		return rootView;
+	}
+	/**
+	 * Stores the activity and context for use in onCreateView.
+	 */
+	@Override
+	public void a(Bundle savedInstance) {
+		super.a(savedInstance);
+		activity = getActivity();
+		context=getContext();
+	}
+/**
+ * Replaces the adapter on every successful load and scrolls to the first item.
+ */
+private void showArticles(List<FeedEntry> articles) {
+	adapter = new HomeFeedAdapter(activity, context, articles, this);
+	recyclerView.setAdapter(adapter);
+	adapter.e();
+	recyclerView.a(0);
+}	
+	/**
+	 * Runs on both success and failure, so the indicators always stop and the loading flag is
+	 * reset.
+	 */
+	private void hideLoading() {
+		if(progressBar!=null){
+		progressBar.setVisibility(View.INVISIBLE);
+		}
+		swipeRefresh.setRefreshing(false);
+		loading = false;
+	}
+	private void showLoading() {
+		if (progressBar != null) {
+			progressBar.setVisibility(View.VISIBLE);
+		}
+	}
+	@Override
+	public void onRefresh() {
+		if (ConnectivityChecker.isConnected(context)) {
+
+			swipeRefresh.setRefreshing(true);
+			loading = true;
+            if(!isEnglish){
+				feedLoader.fetchPage("http://trade-news-a.example/feeds/posts/default?alt=json", 0, 7);
+			 }else{
+				 feedLoader.fetchPage("http://trade-news-b.example/feeds/posts/default?alt=json", 0, 7);
+			 }
+				
+		} else {
+			Toast.makeText(context,
+					"Something went wrong: Check your internet connection or try back later",
+					Toast.LENGTH_LONG).show();
+			// Clears the swipe indicator the gesture turned on, even though no request was sent.
+			hideLoading();
+		}
+
+	}
+	
+	@Override	
+	public void onPageLoaded(String response, int pageId) {
+		// Stops the loading UI first, so a response with a different page id does not leave a
+		// spinner running.
+		hideLoading();
+
+		if (7 == pageId) {
+			// The false flag matches the other category screens; HomeFragment alone passes true.
+			articles = FeedParser.parseFeed(response, context,false);
+			showArticles(articles);
+		}		
+	}
+	@Override
+	
+	public void onError(com.a.a.t error) {
+		hideLoading();
+	}
+	@Override
+	
+	public void u() {
+		super.u();
+	}
+	@Override
+	public void onItemClick(View view, int position) {
+		// Any of the three row areas opens the details, and any of the three share buttons opens
+		// sharing.
+		switch (view.getId()) {
+		case R.id.relate_home_one:
+				openDetails(position);
+			break;
+
+		case R.id.relate_home_two:
+				openDetails(position);
+			break;
+		case R.id.relate_home_three:
+				openDetails(position);
+			break;
+			
+		case R.id.share_one:
+			openShare(position);
+			break;
+
+		case R.id.share_two:
+			openShare(position);
+			break;
+			
+		case R.id.share_three:
+			openShare(position);
+			break;
+			
+		}
+		
+	}
+	private void openShare(int position) {
+		
+		Intent i=new Intent( getActivity(),ShareActivity.class);
+		// Sends the full list and the index. The receiver reads the entry at that position, so
+		// both must come from the same load.
+		i.putExtra("listHome",(Serializable)articles);
+		i.putExtra("position",position);
+		startActivity(i);
+	}
+	
+	private void openDetails(int position) {
+		Intent i=new Intent( getActivity(),ContentDetailsActivity.class);
+		i.putExtra("listHome",(Serializable)articles);
+		i.putExtra("position",position);
+		// Identifies this screen as the source for ContentDetailsActivity.
+		i.putExtra("isFrom","businessFragment");
+		startActivity(i);		
+	}
+
+}

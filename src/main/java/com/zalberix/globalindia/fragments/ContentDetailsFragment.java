@@ -1,0 +1,71 @@
+package com.zalberix.globalindia.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.e_2;
+import com.zalberix.globalindia.R;
+import com.zalberix.globalindia.model.FeedEntry;
+import com.zalberix.globalindia.model.ImageLink;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the title, story and first image of one entry from a list passed in its arguments.
+ */
+public class ContentDetailsFragment  extends Fragment{
+	
+	    private String title;
+	    private int position;
+	    private ArrayList<FeedEntry> articles;
+	    
+	/**
+	 * Arguments are stored in a Bundle, so they can be read again when the fragment is recreated.
+	 * The list must contain the given position.
+	 */
+	public static ContentDetailsFragment newInstance(String title,int position,ArrayList<FeedEntry> articles) {
+	    ContentDetailsFragment contentDetailsFragment = new ContentDetailsFragment();
+	        Bundle bundle;
+	        bundle = new Bundle();
+	        bundle.putInt("someInt", position);
+	        bundle.putString("someTitle", title);
+	        bundle.putSerializable("homeList", articles);
+	        contentDetailsFragment.g(bundle);
+	        return contentDetailsFragment;
+	    }
+	
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+        // A missing position falls back to 0. The list has no fallback, so onCreateView needs it
+        // to have been supplied.
+        position = getArguments().getInt("someInt", 0);
+        title = getArguments().getString("someTitle");
+        articles = (ArrayList<FeedEntry>) getArguments().getSerializable("homeList");
+	}
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.fragment_content_details, container, false); 
+		TextView title =  (TextView) v.findViewById(R.id.home_title);
+		ImageView featureImage = (ImageView) v.findViewById(R.id.image_home);
+        
+		title.setText(articles.get(position).getTitle());
+        TextView story = (TextView) v.findViewById(R.id.home_story);
+		story.setText(articles.get(position).getStory());
+
+        // Only the first image is shown, and only when the entry has at least one. A drawable is
+        // passed to the loader along with the URL and the target view.
+        if (articles.get(position).getImages() != null && articles.get(position).getImages().size() > 0){
+			e_2.b(getContext())
+           .a(((ImageLink) articles.get(position).getImages().get(0)).getUrl()).a(R.drawable.gin).a(featureImage);}
+
+		return  v;
+	}
+}

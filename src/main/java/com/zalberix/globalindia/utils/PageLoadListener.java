@@ -1,0 +1,13 @@
+package com.zalberix.globalindia.utils;
+
+import com.a.a.t;
+
+public interface PageLoadListener {
+
+    /**
+     * page is echoed unchanged from fetchPage, so callers can match each response to its request.
+     */
+    public void onPageLoaded(String response, int page);
+    public void onError(t error);
+
+}
