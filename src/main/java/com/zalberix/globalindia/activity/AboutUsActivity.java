@@ -1,18 +1,18 @@
 package com.zalberix.globalindia.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.zalberix.globalindia.R;
 
-public class AboutUsActivity extends e {
+public class AboutUsActivity extends AppCompatActivity {
 
     /**
      * The toolbar Up action behaves like the back button.
      */
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -22,9 +22,9 @@ public class AboutUsActivity extends e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(myToolbar);
+        setSupportActionBar(myToolbar);
         // Shows the Up arrow in the toolbar set just above.
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 }

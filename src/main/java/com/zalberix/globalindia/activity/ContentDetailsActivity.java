@@ -2,9 +2,9 @@ package com.zalberix.globalindia.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,13 +19,13 @@ import com.zalberix.globalindia.utils2.AppUtils;
 
 import java.util.ArrayList;
 
-public class ContentDetailsActivity extends e {
+public class ContentDetailsActivity extends AppCompatActivity {
 
     private ArrayList<FeedEntry> articles;
-    private r pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -36,9 +36,9 @@ public class ContentDetailsActivity extends e {
         setContentView(R.layout.activity_content_details);
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar_content);
-        a(myToolbar);
-        g().b(true);
-        g().a(true);
+        setSupportActionBar(myToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // A missing "isFrom" extra makes the equalsIgnoreCase calls below throw, so every caller
         // must send it.
@@ -46,21 +46,21 @@ public class ContentDetailsActivity extends e {
 
         // The tag picks the toolbar title; an unknown tag keeps the default title.
         if (isFrom.equalsIgnoreCase("homeFragment")) {
-            g().a(getResources().getString(R.string.home));
+            getSupportActionBar().setTitle(getResources().getString(R.string.home));
         } else if(isFrom.equalsIgnoreCase("deshVideshFragment")) {
-            g().a(getResources().getString(R.string.international));
+            getSupportActionBar().setTitle(getResources().getString(R.string.international));
         }  else if(isFrom.equalsIgnoreCase("businessFragment")) {
-            g().a(getResources().getString(R.string.business));
+            getSupportActionBar().setTitle(getResources().getString(R.string.business));
         }  else if(isFrom.equalsIgnoreCase("scienceFragment")) {
-            g().a(getResources().getString(R.string.sciencetech));
+            getSupportActionBar().setTitle(getResources().getString(R.string.sciencetech));
         }  else if(isFrom.equalsIgnoreCase("foodFragment")) {
-            g().a(getResources().getString(R.string.recipe));
+            getSupportActionBar().setTitle(getResources().getString(R.string.recipe));
         }  else if(isFrom.equalsIgnoreCase("bollywoodFragment")) {
-            g().a(getResources().getString(R.string.intertainment));
+            getSupportActionBar().setTitle(getResources().getString(R.string.intertainment));
         }  else if(isFrom.equalsIgnoreCase("tourismFragment")) {
-            g().a(getResources().getString(R.string.tourism));
+            getSupportActionBar().setTitle(getResources().getString(R.string.tourism));
         } else if(isFrom.equalsIgnoreCase("sectionListDataAdapter")) {
-            g().a(getResources().getString(R.string.khas_photo));
+            getSupportActionBar().setTitle(getResources().getString(R.string.khas_photo));
         }
 
         int position = getIntent().getIntExtra("position",0);
@@ -75,22 +75,22 @@ public class ContentDetailsActivity extends e {
 
         final ViewPager vpPager = (ViewPager) findViewById(R.id.vpPager);
         // The source tag is passed on so the adapter picks image pages or detail pages.
-        pagerAdapter = new ArticlePagerAdapter(f(), articles,isFrom);
+        pagerAdapter = new ArticlePagerAdapter(getSupportFragmentManager(), articles,isFrom);
         vpPager.setAdapter(pagerAdapter);
         vpPager.setCurrentItem(position);
         // Keeps every page alive at once, so memory grows with the list size.
         vpPager.setOffscreenPageLimit(articles.size());
-        vpPager.a(new ViewPager.f() {
+        vpPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.zalberix.globalindia.R;
 import com.zalberix.globalindia.utils.TouchImageView;
 
@@ -31,10 +31,10 @@ public class FullScreenImageActivity extends Activity {
         // The guard covers only an empty list; an out-of-range position or an entry with no links
         // still throws.
         if(HomeActivity.newsList!=null && HomeActivity.newsList.size()>0){
-            e_2.a(this)
-                    .a(HomeActivity.newsList.get(picPosition).getLinks().get(0).getUrl())
-                    .a(R.drawable.place_holder_image)
-                    .a(imageView);
+            Glide.with(this)
+                    .load(HomeActivity.newsList.get(picPosition).getLinks().get(0).getUrl())
+                    .placeholder(R.drawable.place_holder_image)
+                    .into(imageView);
         }
 
     }

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -144,7 +144,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     /**
-     * Loads the banner at most once per activity, guarded by adLoaded. When the listener's a()
+     * Loads the banner at most once per activity, guarded by adLoaded. When the listener's onAdLoaded()
      * callback fires, the pager gets a bottom margin of dp_50 so the ad does not cover the last
      * rows.
      */
@@ -162,7 +162,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
                     if (!adLoaded)
                     {
                         com.google.android.gms.ads.MobileAds.initialize(HomeActivity.this, getString(R.string.app_id));
-                        AdRequest adRequest = new AdRequest.Builder().a();
+                        AdRequest adRequest = new AdRequest.Builder().build();
                         adView.loadAd(adRequest);
                         adLoaded = true;
                     }
@@ -175,17 +175,17 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
         adView.setAdListener(new AdListener()
         {
             @Override
-            public void d()
+            public void onAdLeftApplication()
             {
             }
 
             @Override
-            public void c()
+            public void onAdClosed()
             {
             }
 
             @Override
-            public void b()
+            public void onAdOpened()
             {
             }
 
@@ -196,7 +196,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
             }
 
             @Override
-            public void a()
+            public void onAdLoaded()
             {
                 // The cast assumes the pager's parent is a LinearLayout; under another parent type
                 // this throws ClassCastException.
@@ -208,7 +208,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     /**
-     * The listener's c() callback requests a fresh ad, so another is ready for the next resume.
+     * The listener's onAdClosed() callback requests a fresh ad, so another is ready for the next resume.
      */
     private void setupInterstitialAd()
     {
@@ -216,7 +216,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
         interstitialAd.setAdUnitId(getResources().getString(R.string.interestitial_ad_unit_id));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -229,9 +229,9 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
      */
     private void showInterstitialAd()
     {
-        if (interstitialAd != null && interstitialAd.a())
+        if (interstitialAd != null && interstitialAd.isLoaded())
         {
-            interstitialAd.c();
+            interstitialAd.show();
         }
         else
         {
@@ -243,9 +243,9 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
     {
         // Skips the request while one is in flight or an ad is already waiting, so repeated
         // resumes never stack requests.
-        if (!interstitialAd.b() && !interstitialAd.a())
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded())
         {
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }
     }
@@ -258,7 +258,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
         // The menu is cleared before inflating so a second setup does not duplicate the drawer
         // items.
         mMenu.clear();
-        navigationView.a(R.menu.menu_navigation);
+        navigationView.inflateMenu(R.menu.menu_navigation);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
         {
             @Override
@@ -269,31 +269,31 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
                     // Each item closes the drawer, then selects the tab at the index
                     // setupViewPager gave it.
                     case R.id.home:
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         viewPager.setCurrentItem(0);
                         break;
                     case R.id.desh_videsh:
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         viewPager.setCurrentItem(1);
                         break;
                     case R.id.science:
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         viewPager.setCurrentItem(2);
                         break;
                     case R.id.bollywood:
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         viewPager.setCurrentItem(3);
                         break;
                     case R.id.business:
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         viewPager.setCurrentItem(4);
                         break;
                     case R.id.tourism:
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         viewPager.setCurrentItem(5);
                         break;
                     case R.id.recipe:
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         viewPager.setCurrentItem(6);
                         break;
                     default:
@@ -304,7 +304,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
         });
 
         // Selects the first drawer entry, matching the pager's starting page 0.
-        navigationView.c(0);
+        navigationView.getMenu().getItem(0).setChecked(true);
 
 
         // Setup Drawer and Drawer Open/Close indicator <- Animated.
@@ -313,20 +313,20 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
                 drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close)
         {
             @Override
-            public void a(View drawerView)
+            public void onDrawerOpened(View drawerView)
             {
-                super.a(drawerView);
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView)
+            public void onDrawerClosed(View drawerView)
             {
-                super.b(drawerView);
+                super.onDrawerClosed(drawerView);
             }
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // Syncs the toolbar indicator with the drawer's current open or closed state.
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     private void openDeveloperPage()
@@ -420,7 +420,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     @Override
-    public void onError(t error)
+    public void onError(VolleyError error)
     {
 
     }
@@ -457,9 +457,9 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
         else
         {
             // 3 is Gravity.LEFT
-            if (drawerLayout.g(3))
+            if (drawerLayout.isDrawerOpen(3))
             {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             }
             else
             {
@@ -503,7 +503,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
         // Runs before the pager is created; drawer clicks use viewPager only later, once it is
         // assigned.
         setupNavigationDrawer();
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs_home);
         viewPager = (ViewPager) findViewById(R.id.viewpager_home);
         setupViewPager(viewPager);
@@ -525,7 +525,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
     {
         // Releases the banner before the activity is torn down.
         if (adView != null)
-            adView.c();
+            adView.destroy();
         super.onDestroy();
     }
 
@@ -535,7 +535,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
         // Pauses the banner before the superclass pause; onResume resumes it after super.onResume,
         // mirroring that order.
         if (adView != null)
-            adView.b();
+            adView.pause();
         super.onPause();
     }
 
@@ -544,7 +544,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
     {
         super.onResume();
         if (adView != null)
-            adView.a();
+            adView.resume();
 
 		/* Fetch the news feed when online */
         if (ConnectivityChecker.isOnline(this))

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.zalberix.globalindia.R;
 import com.zalberix.globalindia.model.FeedEntry;
 
@@ -52,7 +52,7 @@ public class ShareActivity extends AppCompatActivity {
      * logged, so sharing goes ahead even if the save failed.
      */
     private void saveBitmap(Bitmap bitmap) {
-        File imagePath = new File("/sdcard/share.jpg");
+        File imagePath = new File(Environment.getExternalStorageDirectory(), "share.jpg");
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(imagePath);
@@ -68,10 +68,10 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     /**
-     * The shared file path is "/mnt/" followed by the name, so a name passed in is put under /mnt.
+     * Shares the named file under the external storage directory, where saveBitmap writes it.
      */
     private void shareImage(String imageNme) {
-        File imageFileToShare = new File("/mnt/" + imageNme);
+        File imageFileToShare = new File(Environment.getExternalStorageDirectory(), imageNme);
         BitmapFactory.decodeFile(imageFileToShare.getAbsolutePath());
         Uri uri = Uri.fromFile(imageFileToShare);
         Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -100,7 +100,7 @@ public class ShareActivity extends AppCompatActivity {
         txtTitle.setText(title);
         txtContent.setText(content);
         // Shows the placeholder image until the remote header image loads.
-        e_2.a(this).a(imageUrl).a(R.drawable.place_holder_image).a(imageHeader);
+        Glide.with(this).load(imageUrl).placeholder(R.drawable.place_holder_image).into(imageHeader);
         AppCompatButton shareButton = (AppCompatButton) findViewById(R.id.btn_share);
         shareCard = (CardView) findViewById(R.id.share_card);
 
@@ -118,14 +118,14 @@ public class ShareActivity extends AppCompatActivity {
         // Uses the card's current on-screen size, so it must be called after layout, which a
         // button click guarantees.
         saveBitmap(captureView(shareCard, shareCard.getWidth(), shareCard.getHeight()));
-        shareImage("/sdcard/share.jpg");
+        shareImage("share.jpg");
     }
 
     /**
      * Toolbar Up acts like the back button.
      */
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -138,8 +138,8 @@ public class ShareActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_share);
 
         setSupportActionBar(toolbar);
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         loadContent();
     }
 

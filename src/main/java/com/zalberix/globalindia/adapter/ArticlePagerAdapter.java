@@ -1,8 +1,8 @@
 package com.zalberix.globalindia.adapter;
 
-import android.support.v4.app.i;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zalberix.globalindia.fragments.ContentDetailsFragment;
 import com.zalberix.globalindia.fragments.FullScreenImageFragment;
@@ -13,11 +13,11 @@ import java.util.ArrayList;
 /**
  * Pages over a list of feed entries; the page kind depends on the source tag passed in.
  */
-public class ArticlePagerAdapter extends r{
+public class ArticlePagerAdapter extends FragmentPagerAdapter {
     private ArrayList<FeedEntry> articles;
     private String sectionSource;
 
-    public ArticlePagerAdapter(n fm, ArrayList<FeedEntry> articles, String sectionSource) {
+    public ArticlePagerAdapter(FragmentManager fm, ArrayList<FeedEntry> articles, String sectionSource) {
         super(fm);
 
         this.articles = articles;
@@ -25,7 +25,7 @@ public class ArticlePagerAdapter extends r{
     }
 
     @Override
-    public i a(int position) {
+    public Fragment getItem(int position) {
 
         // The "sectionListDataAdapter" tag selects full-screen image pages; any other tag,
         // including null, selects detail pages.
@@ -37,12 +37,12 @@ public class ArticlePagerAdapter extends r{
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return articles.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // This cast only works if the entry is itself a CharSequence; otherwise asking for a page
         // title throws ClassCastException.
         return (CharSequence) articles.get(position);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.zalberix.globalindia.R;
 import com.zalberix.globalindia.activity.HomeActivity;
 import com.zalberix.globalindia.model.FeedEntry;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Adapter class for home feed
  */
-public class HomeFeedAdapter extends RecyclerView.a<RecyclerView.x> {
+public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<FeedEntry> articles;
     private ItemClickListener clickListener;
@@ -62,7 +62,7 @@ public class HomeFeedAdapter extends RecyclerView.a<RecyclerView.x> {
     /**
      * item view holder class
      */
-    private class TypeOneViewHolder extends RecyclerView.x {
+    private class TypeOneViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout relatedLayout;
         private TextView titleView;
         private ImageView imageView;
@@ -83,7 +83,7 @@ public class HomeFeedAdapter extends RecyclerView.a<RecyclerView.x> {
                 public void onClick(View v) {
                     // The click reports the holder position, so the listener must look up the
                     // entry itself.
-                    clickListener.onItemClick(v,e());
+                    clickListener.onItemClick(v,getAdapterPosition());
                 }
             });
 
@@ -92,13 +92,13 @@ public class HomeFeedAdapter extends RecyclerView.a<RecyclerView.x> {
                 public void onClick(View v) {
                     // Share and row taps reach the same listener and are told apart only by the
                     // view passed in.
-                    clickListener.onItemClick(v,e());
+                    clickListener.onItemClick(v,getAdapterPosition());
                 }
             });
         }
     }
 
-    private class TypeTwoViewHolder extends RecyclerView.x {
+    private class TypeTwoViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout relatedLayout;
         private TextView titleView;
         private ImageView imageView;
@@ -121,21 +121,21 @@ public class HomeFeedAdapter extends RecyclerView.a<RecyclerView.x> {
             relatedLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onItemClick(v,e());
+                    clickListener.onItemClick(v,getAdapterPosition());
                 }
             });
 
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onItemClick(v,e());
+                    clickListener.onItemClick(v,getAdapterPosition());
                 }
             });
 
         }
     }
 
-    private class TypeThreeViewHolder extends RecyclerView.x {
+    private class TypeThreeViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout relatedLayout;
         private TextView titleView;
         private ImageView imageView;
@@ -156,14 +156,14 @@ public class HomeFeedAdapter extends RecyclerView.a<RecyclerView.x> {
             relatedLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onItemClick(v,e());
+                    clickListener.onItemClick(v,getAdapterPosition());
                 }
             });
 
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onItemClick(v,e());
+                    clickListener.onItemClick(v,getAdapterPosition());
                 }
             });
         }
@@ -172,14 +172,14 @@ public class HomeFeedAdapter extends RecyclerView.a<RecyclerView.x> {
     /**
      * Used for unknown layout types; it has no fields, so binding never writes to it.
      */
-    private class SingleItemViewHolder extends RecyclerView.x {
+    private class SingleItemViewHolder extends RecyclerView.ViewHolder {
         private SingleItemViewHolder(View itemView) {
             super(itemView);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return articles.size();
     }
 
@@ -188,7 +188,7 @@ public class HomeFeedAdapter extends RecyclerView.a<RecyclerView.x> {
      * Layout types: 0 = type one, 1 = type two (with section row), 2 = type three.
      */
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A null entry skips binding but is still animated below.
         FeedEntry article = articles.get(position);
 
@@ -196,7 +196,7 @@ public class HomeFeedAdapter extends RecyclerView.a<RecyclerView.x> {
             // Formatted once per bind and shared by all three layouts.
             String date = DateFormatter.formatDate(article.getPublished());
 
-            // The cases here must match the view types chosen in b(int); a holder of another type
+            // The cases here must match the view types chosen in getItemViewType(int); a holder of another type
             // makes the casts throw.
             switch (article.layoutType) {
                 case 0:
@@ -207,7 +207,7 @@ public class HomeFeedAdapter extends RecyclerView.a<RecyclerView.x> {
                     // not keep an older image.
                     if (article.getLinks() != null && article.getLinks().size() > 0) {
                         String imgUrl =  article.getLinks().get(0).getUrl();
-                        e_2.b(context).a(imgUrl).a(R.drawable.gin).a(((TypeOneViewHolder) holder).imageView);
+                        Glide.with(context).load(imgUrl).placeholder(R.drawable.gin).into(((TypeOneViewHolder) holder).imageView);
                     } else {
                         ((TypeOneViewHolder) holder).imageView.setImageResource(R.drawable.gin);
                     }
@@ -219,7 +219,7 @@ public class HomeFeedAdapter extends RecyclerView.a<RecyclerView.x> {
 
                         if (article.getLinks() != null && article.getLinks().size() > 0) {
                             String imgUrl =  article.getLinks().get(0).getUrl();
-                            e_2.b(context).a(imgUrl).a(R.drawable.gin).a(((TypeTwoViewHolder) holder).imageView);
+                            Glide.with(context).load(imgUrl).placeholder(R.drawable.gin).into(((TypeTwoViewHolder) holder).imageView);
                         } else {
                             ((TypeTwoViewHolder) holder).imageView.setImageResource(R.drawable.gin);
                         }
@@ -258,7 +258,7 @@ public class HomeFeedAdapter extends RecyclerView.a<RecyclerView.x> {
 
                     if (article.getLinks() != null && article.getLinks().size() > 0) {
                         String imageUrl =  article.getLinks().get(0).getUrl();
-                        e_2.b(context).a(imageUrl).a(R.drawable.gin).a(((TypeThreeViewHolder) holder).imageView);
+                        Glide.with(context).load(imageUrl).placeholder(R.drawable.gin).into(((TypeThreeViewHolder) holder).imageView);
                     } else {
                         ((TypeThreeViewHolder) holder).imageView.setImageResource(R.drawable.gin);
                     }
@@ -269,17 +269,17 @@ public class HomeFeedAdapter extends RecyclerView.a<RecyclerView.x> {
         }
 
         // Runs for every bound position, after the content is set.
-        animateItem(holder.a_4, position);
+        animateItem(holder.itemView, position);
     }
 
     /**
      * This method is used to return the integer value of the type.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
 
         // Unknown layoutType values fall back to 0, so they are inflated as type one and not as
-        // the single-item default in b(ViewGroup, int).
+        // the single-item default in onCreateViewHolder(ViewGroup, int).
         int type = 0;
 
         switch (articles.get(position).layoutType) {
@@ -303,8 +303,8 @@ public class HomeFeedAdapter extends RecyclerView.a<RecyclerView.x> {
      * Creates the view holder for the given view type.
      */
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int viewType) {
-        RecyclerView.x viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         View view;
         switch (viewType) {
             case 0:
@@ -320,7 +320,7 @@ public class HomeFeedAdapter extends RecyclerView.a<RecyclerView.x> {
                 viewHolder = new TypeThreeViewHolder(view);
                 break;
             default:
-                // Only reached for view types other than 0 to 2, which b(int) never returns.
+                // Only reached for view types other than 0 to 2, which getItemViewType(int) never returns.
                 view  = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_row_type_single_item, viewGroup, false);
                 viewHolder = new SingleItemViewHolder(view);
         }
@@ -332,11 +332,11 @@ public class HomeFeedAdapter extends RecyclerView.a<RecyclerView.x> {
      * Clears the item animation when the view is recycled.
      */
     @Override
-    public void d(RecyclerView.x holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         // Stops any running slide animation so the recycled view does not carry it into its next
         // position.
-        holder.a_4.clearAnimation();
+        holder.itemView.clearAnimation();
     }
 
 }

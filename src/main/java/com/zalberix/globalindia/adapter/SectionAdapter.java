@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.zalberix.globalindia.R;
 import com.zalberix.globalindia.activity.ContentDetailsActivity;
 import com.zalberix.globalindia.activity.HomeActivity;
@@ -18,7 +18,7 @@ import com.zalberix.globalindia.model.FeedEntry;
 /**
  * Adapter class for Section list view
  */
-public class SectionAdapter extends RecyclerView.a {
+public class SectionAdapter extends RecyclerView.Adapter {
     /**
      * Shows the images of the shared HomeActivity.newsList, so the count and the items change
      * whenever that list changes.
@@ -30,11 +30,11 @@ public class SectionAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return HomeActivity.newsList.size();
     }
 
-    public ItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so layout params from the root element of the XML are not
         // applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_type_single_item, null);
@@ -43,7 +43,7 @@ public class SectionAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((ItemViewHolder) holder, position);
     }
 
@@ -53,23 +53,23 @@ public class SectionAdapter extends RecyclerView.a {
         // throws here.
         String imgUrl = singleItem.getLinks().get(0).getUrl();
 
-        e_2.b(context)
-                .a(imgUrl)
-                .a(b_2.ALL)
-                .a()
-                .a(R.drawable.gin)
-                .a(holder.itemImage);
+        Glide.with(context)
+                .load(imgUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .placeholder(R.drawable.gin)
+                .into(holder.itemImage);
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
     /**
      * ViewHolder class for single item view
      */
-    public class ItemViewHolder extends RecyclerView.x {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
         protected ImageView itemImage;
 
         public ItemViewHolder(View view) {
@@ -81,7 +81,7 @@ public class SectionAdapter extends RecyclerView.a {
                     Intent intent = new Intent(context, ContentDetailsActivity.class);
                     // Position and the "sectionListDataAdapter" tag tell the details screen to
                     // page through HomeActivity.newsList from this item.
-                    intent.putExtra("position", e());
+                    intent.putExtra("position", getAdapterPosition());
                     intent.putExtra("isFrom", "sectionListDataAdapter");
                     context.startActivity(intent);
                 }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.zalberix.globalindia.R;
 import com.zalberix.globalindia.activity.ContentDetailsActivity;
 import com.zalberix.globalindia.activity.ShareActivity;
@@ -59,7 +59,7 @@ public class BollywoodFragment extends Fragment implements
 		View rootView = inflater.inflate(R.layout.fragment_home, container,
 				false);
 
-		// The context was set in a(), which runs before onCreateView, so the helper gets a
+		// The context was set in onCreate(), which runs before onCreateView, so the helper gets a
 		// non-null context here.
 		prefs = new PreferencesHelper(context);
 		// The language is read once per view creation. A change to "languageStatus" only takes
@@ -117,8 +117,8 @@ public class BollywoodFragment extends Fragment implements
 	 * loader and the layout manager.
 	 */
 	@Override
-	public void a(Bundle savedInstance) {
-		super.a(savedInstance);
+	public void onCreate(Bundle savedInstance) {
+		super.onCreate(savedInstance);
 		activity = getActivity();
 		context = getContext();
 	}
@@ -130,8 +130,8 @@ public class BollywoodFragment extends Fragment implements
 	private void showArticles(List<FeedEntry> articles) {
 		adapter = new HomeFeedAdapter(activity, context, articles, this);
 		recyclerView.setAdapter(adapter);
-		adapter.e();
-		recyclerView.a(0);
+		adapter.notifyDataSetChanged();
+		recyclerView.scrollToPosition(0);
 	}
 
 	/**
@@ -192,13 +192,13 @@ public class BollywoodFragment extends Fragment implements
 	}
 
 	@Override
-	public void onError(t error) {
+	public void onError(VolleyError error) {
 		hideLoading();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override

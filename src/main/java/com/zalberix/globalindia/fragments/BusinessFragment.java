@@ -57,7 +57,7 @@ public class BusinessFragment extends Fragment implements
 		View rootView = inflater.inflate(R.layout.fragment_home, container, false);
 	
 		
-		// Relies on a() having already set the context, since it runs before onCreateView.
+		// Relies on onCreate() having already set the context, since it runs before onCreateView.
 		prefs = new PreferencesHelper(context);
 		// Read once per view creation, and reused by onRefresh.
 		isEnglish = prefs.getValue("languageStatus", false);
@@ -100,8 +100,8 @@ public class BusinessFragment extends Fragment implements
 	 * Stores the activity and context for use in onCreateView.
 	 */
 	@Override
-	public void a(Bundle savedInstance) {
-		super.a(savedInstance);
+	public void onCreate(Bundle savedInstance) {
+		super.onCreate(savedInstance);
 		activity = getActivity();
 		context=getContext();
 	}
@@ -111,8 +111,8 @@ public class BusinessFragment extends Fragment implements
 private void showArticles(List<FeedEntry> articles) {
 	adapter = new HomeFeedAdapter(activity, context, articles, this);
 	recyclerView.setAdapter(adapter);
-	adapter.e();
-	recyclerView.a(0);
+	adapter.notifyDataSetChanged();
+	recyclerView.scrollToPosition(0);
 }	
 	/**
 	 * Runs on both success and failure, so the indicators always stop and the loading flag is
@@ -166,13 +166,13 @@ private void showArticles(List<FeedEntry> articles) {
 	}
 	@Override
 	
-	public void onError(com.a.a.t error) {
+	public void onError(com.android.volley.VolleyError error) {
 		hideLoading();
 	}
 	@Override
 	
-	public void u() {
-		super.u();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	@Override
 	public void onItemClick(View view, int position) {

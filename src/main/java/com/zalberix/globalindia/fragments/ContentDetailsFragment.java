@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.zalberix.globalindia.R;
 import com.zalberix.globalindia.model.FeedEntry;
 import com.zalberix.globalindia.model.ImageLink;
@@ -35,13 +35,13 @@ public class ContentDetailsFragment  extends Fragment{
 	        bundle.putInt("someInt", position);
 	        bundle.putString("someTitle", title);
 	        bundle.putSerializable("homeList", articles);
-	        contentDetailsFragment.g(bundle);
+	        contentDetailsFragment.setArguments(bundle);
 	        return contentDetailsFragment;
 	    }
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
         // A missing position falls back to 0. The list has no fallback, so onCreateView needs it
         // to have been supplied.
         position = getArguments().getInt("someInt", 0);
@@ -58,13 +58,13 @@ public class ContentDetailsFragment  extends Fragment{
         
 		title.setText(articles.get(position).getTitle());
         TextView story = (TextView) v.findViewById(R.id.home_story);
-		story.setText(articles.get(position).getStory());
+		story.setText(articles.get(position).getBody());
 
         // Only the first image is shown, and only when the entry has at least one. A drawable is
         // passed to the loader along with the URL and the target view.
-        if (articles.get(position).getImages() != null && articles.get(position).getImages().size() > 0){
-			e_2.b(getContext())
-           .a(((ImageLink) articles.get(position).getImages().get(0)).getUrl()).a(R.drawable.gin).a(featureImage);}
+        if (articles.get(position).getLinks() != null && articles.get(position).getLinks().size() > 0){
+			Glide.with(getContext())
+           .load(((ImageLink) articles.get(position).getLinks().get(0)).getUrl()).placeholder(R.drawable.gin).into(featureImage);}
 
 		return  v;
 	}

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.zalberix.globalindia.R;
 import com.zalberix.globalindia.activity.ContentDetailsActivity;
 import com.zalberix.globalindia.activity.ShareActivity;
@@ -56,7 +56,7 @@ public class FoodFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-		// The context comes from a(), which runs earlier in the lifecycle.
+		// The context comes from onCreate(), which runs earlier in the lifecycle.
 		prefs = new PreferencesHelper(context);
 		// Read once here. A language change needs the view to be rebuilt, because onRefresh reuses
 		// this value.
@@ -108,8 +108,8 @@ public class FoodFragment extends Fragment implements
 	 * Stores the activity and context for use in onCreateView.
 	 */
 	@Override
-	public void a(Bundle savedInstance) {
-		super.a(savedInstance);
+	public void onCreate(Bundle savedInstance) {
+		super.onCreate(savedInstance);
 		activity = getActivity();
 		context = getContext();
 	}
@@ -120,8 +120,8 @@ public class FoodFragment extends Fragment implements
 	private void showArticles(List<FeedEntry> articles) {
 		adapter = new HomeFeedAdapter(activity, context, articles, this);
 		recyclerView.setAdapter(adapter);
-		adapter.e();
-		recyclerView.a(0);
+		adapter.notifyDataSetChanged();
+		recyclerView.scrollToPosition(0);
 	}
 
 	/**
@@ -177,13 +177,13 @@ public class FoodFragment extends Fragment implements
 	}
 
 	@Override
-	public void onError(t error) {
+	public void onError(VolleyError error) {
 		hideLoading();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override

@@ -1,18 +1,18 @@
 package com.zalberix.globalindia.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.zalberix.globalindia.R;
 import com.zalberix.globalindia.activity.HomeActivity;
 import com.zalberix.globalindia.model.ImageLink;
 
-public class FullScreenImageFragment extends i {
+public class FullScreenImageFragment extends Fragment {
 
     private int position;
     private String title;
@@ -28,29 +28,29 @@ public class FullScreenImageFragment extends i {
         Bundle args = new Bundle();
         args.putInt("someInt", i);
         args.putString("someTitle", title);
-        myFragment.g(args);
+        myFragment.setArguments(args);
 
         return myFragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A missing "someInt" falls back to 0, which shows the first news entry.
-        position = h().getInt("someInt", 0);
-        title = h().getString("someTitle");
+        position = getArguments().getInt("someInt", 0);
+        title = getArguments().getString("someTitle");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_full_screen_image, container, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.full_imageView);
         // Only the first image of the entry is loaded. A null or empty image list leaves the view
         // without an image, and R.drawable.gin is shown until the load finishes.
-        if (HomeActivity.newsList.get(position).getImages() != null) {
-            if (HomeActivity.newsList.get(position).getImages().size() > 0) {
-                e_2.b(j()).a(((ImageLink) HomeActivity.newsList.get(position).getImages().get(0)).getUrl())
-                        .a(R.drawable.gin).a(imageView);
+        if (HomeActivity.newsList.get(position).getLinks() != null) {
+            if (HomeActivity.newsList.get(position).getLinks().size() > 0) {
+                Glide.with(getContext()).load(((ImageLink) HomeActivity.newsList.get(position).getLinks().get(0)).getUrl())
+                        .placeholder(R.drawable.gin).into(imageView);
             }
         }
         return view;

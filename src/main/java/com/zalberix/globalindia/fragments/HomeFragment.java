@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-		// Depends on the context set in a(), which runs before this method.
+		// Depends on the context set in onCreate(), which runs before this method.
 		prefs = new PreferencesHelper(context);
 		// Read once here and reused by every refresh, so a language switch only applies after the
 		// view is rebuilt.
@@ -94,8 +94,8 @@ public class HomeFragment extends Fragment implements
 	 * Keeps the activity and context for use in onCreateView.
 	 */
 	@Override
-	public void a(Bundle savedInstance) {
-		super.a(savedInstance);
+	public void onCreate(Bundle savedInstance) {
+		super.onCreate(savedInstance);
 		activity=getActivity();
 		context=getContext();
 	}
@@ -105,8 +105,8 @@ public class HomeFragment extends Fragment implements
 	private void showArticles(List<FeedEntry> articles) {		
 		   adapter=new HomeFeedAdapter( activity, context, articles,this);
 	        recyclerView. setAdapter(adapter);
-	        adapter.e();
-	        recyclerView.a(0);
+	        adapter.notifyDataSetChanged();
+	        recyclerView.scrollToPosition(0);
 	}
 	/**
 	 * Called on success and on error, so the UI always leaves its loading state and a new refresh
@@ -162,12 +162,12 @@ public class HomeFragment extends Fragment implements
 		
 	}
 	@Override
-	public void onError(com.a.a.t error) {
+	public void onError(com.android.volley.VolleyError error) {
 		hideLoading();
 	}
 	@Override
-	public void u() {
-		super.u();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	@Override
 	public void onItemClick(View view, int position) {

@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.zalberix.globalindia.R;
 import com.zalberix.globalindia.activity.ContentDetailsActivity;
 import com.zalberix.globalindia.activity.ShareActivity;
@@ -36,7 +36,7 @@ import java.util.List;
  * This fragment shows one feed in a list. Every request passes loader id 2, and onPageLoaded
  * displays only responses with that id, so both places must keep the same id.
  */
-public class InternationalNewsFragment extends i implements SwipeRefreshLayout.b,
+public class InternationalNewsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
         ItemClickListener, PageLoadListener {
 
     private Activity activity;
@@ -56,14 +56,14 @@ public class InternationalNewsFragment extends i implements SwipeRefreshLayout.b
     private boolean englishLanguage = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = l();
-        context = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        context = getContext();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         prefs = new PreferencesHelper(context);
         // When "languageStatus" is false the alpha feed is used, and when true the bravo feed. It
@@ -78,7 +78,7 @@ public class InternationalNewsFragment extends i implements SwipeRefreshLayout.b
         feedLoader = new PageLoader(context, this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new al());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         if (ConnectivityChecker.isConnected(context)) {
             if (!refreshing) {
                 showProgress();
@@ -101,8 +101,8 @@ public class InternationalNewsFragment extends i implements SwipeRefreshLayout.b
         // merged.
         adapter = new HomeFeedAdapter(activity, context, entries, this);
         recyclerView.setAdapter(adapter);
-        adapter.e();
-        recyclerView.a(0);
+        adapter.notifyDataSetChanged();
+        recyclerView.scrollToPosition(0);
     }
 
     public void hideProgress() {
@@ -122,21 +122,21 @@ public class InternationalNewsFragment extends i implements SwipeRefreshLayout.b
     }
 
     private void openShare(int position) {
-        Intent intent = new Intent(l(), ShareActivity.class);
+        Intent intent = new Intent(getActivity(), ShareActivity.class);
         // The whole list and the tapped position travel together. The position must refer to this
         // same items list, which is replaced after each successful load.
         intent.putExtra("listHome", (Serializable) items);
         intent.putExtra("position", position);
-        a(intent);
+        startActivity(intent);
     }
 
     private void openDetails(int position) {
-        Intent intent = new Intent(l(), ContentDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), ContentDetailsActivity.class);
         intent.putExtra("listHome", (Serializable) items);
         intent.putExtra("position", position);
         // "isFrom" tells the details screen which list opened it.
         intent.putExtra("isFrom", "deshVideshFragment");
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class InternationalNewsFragment extends i implements SwipeRefreshLayout.b
     }
 
     @Override
-    public void onError(t error) {
+    public void onError(VolleyError error) {
         hideProgress();
     }
 
@@ -185,7 +185,7 @@ public class InternationalNewsFragment extends i implements SwipeRefreshLayout.b
     }
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         if (ConnectivityChecker.isConnected(context)) {
             swipeRefresh.setRefreshing(true);
             refreshing = true;
@@ -203,8 +203,8 @@ public class InternationalNewsFragment extends i implements SwipeRefreshLayout.b
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

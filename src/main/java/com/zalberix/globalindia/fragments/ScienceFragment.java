@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.zalberix.globalindia.R;
 import com.zalberix.globalindia.activity.ContentDetailsActivity;
 import com.zalberix.globalindia.activity.ShareActivity;
@@ -36,7 +36,7 @@ import java.util.List;
  * This is the same list screen as the other feed fragments, but it uses loader id 4. fetchPage and
  * onPageLoaded must agree on that id.
  */
-public class ScienceFragment extends i implements SwipeRefreshLayout.b,
+public class ScienceFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
         ItemClickListener, PageLoadListener {
 
     private Activity activity;
@@ -56,14 +56,14 @@ public class ScienceFragment extends i implements SwipeRefreshLayout.b,
     private boolean englishLanguage = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = l();
-        context = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        context = getContext();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         prefs = new PreferencesHelper(context);
         // A false "languageStatus" selects the charlie feed and true selects delta. It is read
@@ -78,7 +78,7 @@ public class ScienceFragment extends i implements SwipeRefreshLayout.b,
         feedLoader = new PageLoader(context, this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new al());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         if (ConnectivityChecker.isConnected(context)) {
             if (!refreshing) {
                 showProgress();
@@ -101,8 +101,8 @@ public class ScienceFragment extends i implements SwipeRefreshLayout.b,
         // to the top.
         adapter = new HomeFeedAdapter(activity, context, entries, this);
         recyclerView.setAdapter(adapter);
-        adapter.e();
-        recyclerView.a(0);
+        adapter.notifyDataSetChanged();
+        recyclerView.scrollToPosition(0);
     }
 
     private void hideProgress() {
@@ -122,21 +122,21 @@ public class ScienceFragment extends i implements SwipeRefreshLayout.b,
     }
 
     private void openShare(int position) {
-        Intent intent = new Intent(l(), ShareActivity.class);
+        Intent intent = new Intent(getActivity(), ShareActivity.class);
         // The full list and the position are sent together. The position is only meaningful
         // against this exact items list.
         intent.putExtra("listHome", (Serializable) items);
         intent.putExtra("position", position);
-        a(intent);
+        startActivity(intent);
     }
 
     private void openDetails(int position) {
-        Intent intent = new Intent(l(), ContentDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), ContentDetailsActivity.class);
         intent.putExtra("listHome", (Serializable) items);
         intent.putExtra("position", position);
         // "isFrom" names this screen to the details activity.
         intent.putExtra("isFrom", "scienceFragment");
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class ScienceFragment extends i implements SwipeRefreshLayout.b,
     }
 
     @Override
-    public void onError(t error) {
+    public void onError(VolleyError error) {
         hideProgress();
     }
 
@@ -184,7 +184,7 @@ public class ScienceFragment extends i implements SwipeRefreshLayout.b,
     }
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         if (ConnectivityChecker.isConnected(context)) {
             swipeRefresh.setRefreshing(true);
             refreshing = true;
@@ -202,8 +202,8 @@ public class ScienceFragment extends i implements SwipeRefreshLayout.b,
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

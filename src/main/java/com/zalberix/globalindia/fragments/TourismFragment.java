@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.zalberix.globalindia.R;
 import com.zalberix.globalindia.activity.ContentDetailsActivity;
 import com.zalberix.globalindia.activity.ShareActivity;
@@ -36,7 +36,7 @@ import java.util.List;
  * This feed fragment uses loader id 7 for every request. Only responses with id 7 are displayed,
  * so both places must match.
  */
-public class TourismFragment extends i implements SwipeRefreshLayout.b,
+public class TourismFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
         ItemClickListener, PageLoadListener {
 
     private Activity activity;
@@ -56,14 +56,14 @@ public class TourismFragment extends i implements SwipeRefreshLayout.b,
     private boolean englishLanguage = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = l();
-        context = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        context = getContext();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         prefs = new PreferencesHelper(context);
         // "languageStatus" false picks the echo feed and true picks foxtrot. The value is read
@@ -80,7 +80,7 @@ public class TourismFragment extends i implements SwipeRefreshLayout.b,
                 android.R.color.holo_blue_dark);
         swipeRefresh.setOnRefreshListener(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new al());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         if (ConnectivityChecker.isConnected(context)) {
             if (!refreshing) {
                 showProgress();
@@ -103,8 +103,8 @@ public class TourismFragment extends i implements SwipeRefreshLayout.b,
         // 0.
         adapter = new HomeFeedAdapter(activity, context, entries, this);
         recyclerView.setAdapter(adapter);
-        adapter.e();
-        recyclerView.a(0);
+        adapter.notifyDataSetChanged();
+        recyclerView.scrollToPosition(0);
     }
 
     private void hideProgress() {
@@ -124,21 +124,21 @@ public class TourismFragment extends i implements SwipeRefreshLayout.b,
     }
 
     private void openShare(int position) {
-        Intent intent = new Intent(l(), ShareActivity.class);
+        Intent intent = new Intent(getActivity(), ShareActivity.class);
         // The list and the index are sent together. The index must come from the same items list
         // that is being sent.
         intent.putExtra("listHome", (Serializable) items);
         intent.putExtra("position", position);
-        a(intent);
+        startActivity(intent);
     }
 
     private void openDetails(int position) {
-        Intent intent = new Intent(l(), ContentDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), ContentDetailsActivity.class);
         intent.putExtra("listHome", (Serializable) items);
         intent.putExtra("position", position);
         // "isFrom" identifies this screen to the details activity.
         intent.putExtra("isFrom", "tourismFragment");
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class TourismFragment extends i implements SwipeRefreshLayout.b,
     }
 
     @Override
-    public void onError(t error) {
+    public void onError(VolleyError error) {
         hideProgress();
     }
 
@@ -186,7 +186,7 @@ public class TourismFragment extends i implements SwipeRefreshLayout.b,
     }
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         if (ConnectivityChecker.isConnected(context)) {
             swipeRefresh.setRefreshing(true);
             refreshing = true;
@@ -204,7 +204,7 @@ public class TourismFragment extends i implements SwipeRefreshLayout.b,
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

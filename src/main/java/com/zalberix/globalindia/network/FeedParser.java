@@ -51,19 +51,19 @@ public class FeedParser {
                 JSONObject childJsonObject = jsonArray.getJSONObject(i);
                 String field = childJsonObject.getJSONObject("content").getString("$t");
                 feedEntry.setPublished(childJsonObject.getJSONObject("updated").getString("$t"));
-                Document doc = Jsoup.a(field);
+                Document doc = Jsoup.parse(field);
                 Document.OutputSettings settings = new Document.OutputSettings();
-                settings.a(true);
-                doc.a(settings);
+                settings.prettyPrint(true);
+                doc.outputSettings(settings);
                 // Appends the two characters backslash and n after each h2 so the heading survives
                 // tag stripping as a title marker.
-                doc.b("h2").a("\\n");
+                doc.select("h2").append("\\n");
 
-                String plainText = Jsoup.a(doc.u(), "", Whitelist.a(), new Document.OutputSettings().a(false)).replaceAll("&nbsp;","   ").trim().replaceAll("   +", "\n\n");
+                String plainText = Jsoup.clean(doc.html(), "", Whitelist.none(), new Document.OutputSettings().prettyPrint(false)).replaceAll("&nbsp;","   ").trim().replaceAll("   +", "\n\n");
                 // Entries whose text has no marker keep null title and body.
                 if(plainText.contains("\\n")) {
                     String title = plainText.substring(0, plainText.indexOf("\\n"));
-                    String body = plainText.substring(plainText.indexOf(10) + 2);
+                    String body = plainText.substring(plainText.indexOf("\\n") + 2);
 
                     feedEntry.setTitle(title);
                     feedEntry.setBody(body);

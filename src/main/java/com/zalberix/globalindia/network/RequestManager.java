@@ -2,12 +2,12 @@ package com.zalberix.globalindia.network;
 
 import android.content.Context;
 
-import com.a.a.a.a;
-import com.a.a.a.c;
-import com.a.a.a.g;
-import com.a.a.a.j;
-import com.a.a.m;
-import com.a.a.n;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 
@@ -18,19 +18,19 @@ public class RequestManager {
 
     private static RequestManager instance;
     public static final String TAG = RequestManager.class.getSimpleName();
-    private n requestQueue;
+    private RequestQueue requestQueue;
     private Context context;
 
     private RequestManager(Context context) {
         this.context = context;
         // Disk cache capped at 7 MiB: 1024 * 1024 * 7 = 7,340,032 bytes, kept under the app cache
         // directory.
-        c cache = new c(getCacheDirectory(), 1024 * 1024 * 7);
-        a network = new a(new g());
-        requestQueue = new n(cache, network);
+        DiskBasedCache cache = new DiskBasedCache(getCacheDirectory(), 1024 * 1024 * 7);
+        BasicNetwork network = new BasicNetwork(new HurlStack());
+        requestQueue = new RequestQueue(cache, network);
         // The queue is started here, so requests added later are processed without a further start
         // call.
-        requestQueue.a();
+        requestQueue.start();
     }
 
     /**
@@ -51,9 +51,9 @@ public class RequestManager {
      *
      * @return the request queue.
      */
-    public n getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = j.a(context);
+            requestQueue = Volley.newRequestQueue(context);
         }
         return requestQueue;
     }
@@ -64,10 +64,10 @@ public class RequestManager {
      * @param request the request to be added to the queue.
      * @param <T>     the type of the request required.
      */
-    public <T> void addToRequestQueue(m<T> request) {
+    public <T> void addToRequestQueue(Request<T> request) {
         // Every request gets the same tag so all of them can be addressed as one group.
-        request.a((Object) TAG);
-        getRequestQueue().a(request);
+        request.setTag((Object) TAG);
+        getRequestQueue().add(request);
     }
 
 }

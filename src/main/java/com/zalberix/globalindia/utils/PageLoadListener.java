@@ -1,6 +1,6 @@
 package com.zalberix.globalindia.utils;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 
 public interface PageLoadListener {
 
@@ -8,6 +8,6 @@ public interface PageLoadListener {
      * page is echoed unchanged from fetchPage, so callers can match each response to its request.
      */
     public void onPageLoaded(String response, int page);
-    public void onError(t error);
+    public void onError(VolleyError error);
 
 }

@@ -3,10 +3,10 @@ package com.zalberix.globalindia.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.d;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.zalberix.globalindia.network.RequestManager;
 
 public class PageLoader {
@@ -24,16 +24,16 @@ public class PageLoader {
      * stored.
      */
     public void fetchPage(String url, int method, final int page){
-        i request = new i(method, url,
-                new o.b<String>() {
+        StringRequest request = new StringRequest(method, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         listener.onPageLoaded(response, page);
                     }
                 },
-                new o.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         // The generic toast is shown before the listener runs, so callers should
                         // not toast again on failure.
                         Toast.makeText(context, "Server error..", Toast.LENGTH_LONG).show();
@@ -41,11 +41,11 @@ public class PageLoader {
                     }
                 }
         );
-        request.a(false);
+        request.setShouldCache(false);
         RequestManager.getInstance(context).
                 addToRequestQueue(request);
         // This configuration is applied only after the request is already queued.
-        request.a(new d(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 250000,
                 0,
                 0.0F));
