@@ -3,11 +3,11 @@ package com.zalberix.globalindia;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -66,7 +66,7 @@ public class ArticleShareTest {
     }
 
     @Test
-    public void rowOpensArticlePagesAtThatPosition() {
+    public void rowOpensArticlePagesAtThatPosition() throws Exception {
         Intent intent = tap(1, R.id.relate_home_two);
         assertEquals(ContentDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("homeFragment", intent.getStringExtra("isFrom"));
@@ -78,7 +78,8 @@ public class ArticleShareTest {
         View page = page(activity, 1).getView();
         assertEquals("Rupee steadies against dollar", text(page, R.id.home_title));
         assertEquals("The currency closed flat after a week of swings.", text(page, R.id.home_story));
-        assertNotNull(((ImageView) page.findViewById(R.id.image_home)).getDrawable());
+        ImageView image = (ImageView) page.findViewById(R.id.image_home);
+        Feeds.waitFor(() -> image.getDrawable() instanceof TransitionDrawable);
         assertEquals("Swipe to Next", text(ShadowToast.getLatestToast().getView(), R.id.textToShow));
 
         assertTrue(activity.onSupportNavigateUp());
