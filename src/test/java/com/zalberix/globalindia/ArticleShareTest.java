@@ -3,6 +3,7 @@ package com.zalberix.globalindia;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.zalberix.globalindia.activity.ShareActivity;
 import com.zalberix.globalindia.adapter.TabPagerAdapter;
 import com.zalberix.globalindia.fragments.ContentDetailsFragment;
 import com.zalberix.globalindia.fragments.FullScreenImageFragment;
+import com.zalberix.globalindia.model.FeedEntry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleShareTest {
@@ -115,6 +118,19 @@ public class ArticleShareTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void shareScreenShowsThePlaceholderForAnEntryWithoutImage() {
+        FeedEntry entry = new FeedEntry();
+        entry.setTitle("Text only");
+        entry.setLinks(new ArrayList<>());
+        ArrayList<FeedEntry> list = new ArrayList<>();
+        list.add(entry);
+        Intent intent = new Intent(home, ShareActivity.class).putExtra("listHome", list).putExtra("position", 0);
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        assertEquals("Text only", text(activity.getWindow().getDecorView(), R.id.share_txt_title));
+        assertNotNull(((ImageView) activity.findViewById(R.id.share_image)).getDrawable());
     }
 
     @Test

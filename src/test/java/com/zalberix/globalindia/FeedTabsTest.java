@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.zalberix.globalindia.activity.ContentDetailsActivity;
 import com.zalberix.globalindia.activity.HomeActivity;
+import com.zalberix.globalindia.adapter.HomeFeedAdapter;
 import com.zalberix.globalindia.adapter.TabPagerAdapter;
 import com.zalberix.globalindia.fragments.FullScreenImageFragment;
 import com.zalberix.globalindia.prefs.PreferencesHelper;
@@ -36,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabsTest {
@@ -94,6 +97,17 @@ public class FeedTabsTest {
         new PreferencesHelper(RuntimeEnvironment.getApplication()).putValue("languageStatus", true);
         list = rows(tab(Robolectric.setupActivity(HomeActivity.class), 1));
         assertEquals("Shikhar sammelan mein vyapar samjhauta", text(list, 0, R.id.title_story_one));
+    }
+
+    @Test
+    public void nullEntryGetsAnEmptyRow() {
+        HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new HomeFeedAdapter(activity, activity, Collections.singletonList(null), null));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.title_story_one)).getText().toString());
     }
 
     @Test

@@ -53,12 +53,9 @@ public class ShareActivity extends AppCompatActivity {
      */
     private void saveBitmap(Bitmap bitmap) {
         File imagePath = new File(Environment.getExternalStorageDirectory(), "share.jpg");
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(imagePath);
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             Log.e("ImageSave","Saveimage");
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
@@ -85,13 +82,13 @@ public class ShareActivity extends AppCompatActivity {
     private void loadContent()
     {
         // Requires the "listHome" extra and a valid position. A missing list throws
-        // NullPointerException, and an entry with no links throws on get(0).
+        // NullPointerException; an entry with no links shows the placeholder image.
         int position = getIntent().getIntExtra("position", 0);
         newsItems = (ArrayList<FeedEntry>) getIntent().getSerializableExtra("listHome");
 
         String title = newsItems.get(position).getTitle();
         String content = newsItems.get(position).getBody();
-        String imageUrl = newsItems.get(position).getLinks().get(0).getUrl();
+        String imageUrl = newsItems.get(position).getLinks().isEmpty() ? null : newsItems.get(position).getLinks().get(0).getUrl();
 
         TextView txtTitle = (TextView) findViewById(R.id.share_txt_title);
         TextView txtContent = (TextView) findViewById(R.id.share_content);

@@ -278,11 +278,12 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
 
-        // Unknown layoutType values fall back to 0, so they are inflated as type one and not as
-        // the single-item default in onCreateViewHolder(ViewGroup, int).
+        // Unknown layoutType values and null entries fall back to 0, so they are inflated as type
+        // one and not as the single-item default in onCreateViewHolder(ViewGroup, int).
         int type = 0;
 
-        switch (articles.get(position).layoutType) {
+        FeedEntry article = articles.get(position);
+        switch (article == null ? 0 : article.layoutType) {
             case 0:
                 type = 0;
                 break;

@@ -42,13 +42,12 @@ public class PageLoader {
                 }
         );
         request.setShouldCache(false);
-        RequestManager.getInstance(context).
-                addToRequestQueue(request);
-        // This configuration is applied only after the request is already queued.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 250000,
                 0,
                 0.0F));
+        RequestManager.getInstance(context).
+                addToRequestQueue(request);
 
     }
 
