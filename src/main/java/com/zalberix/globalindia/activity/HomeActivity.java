@@ -254,10 +254,9 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
     {
         NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
 
-        Menu mMenu = navigationView.getMenu();
         // The menu is cleared before inflating so a second setup does not duplicate the drawer
         // items.
-        mMenu.clear();
+        navigationView.getMenu().clear();
         navigationView.inflateMenu(R.menu.menu_navigation);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
         {

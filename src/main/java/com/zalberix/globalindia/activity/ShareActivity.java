@@ -39,9 +39,7 @@ public class ShareActivity extends AppCompatActivity {
      * a view has before layout, makes createBitmap throw.
      */
     private static Bitmap captureView(View view, int width, int height) {
-        Bitmap bitmap;
-        Bitmap.Config conf = Bitmap.Config.ARGB_8888;
-        bitmap = Bitmap.createBitmap(width, height, conf);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
         return bitmap;

@@ -232,8 +232,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The horizontal section row shows only for slot 7 when the shared news list
                     // has items; otherwise the card is hidden so a recycled row does not show it.
                     if (article.getSlot() == 7 && HomeActivity.newsList.size() > 0) {
-                        String sectionTitle = article.getTitle();
-                        typeTwoViewHolder.titleView.setText(sectionTitle);
+                        typeTwoViewHolder.titleView.setText(article.getTitle());
 
                         // A new adapter is built on every bind, and it reads HomeActivity.newsList
                         // directly.

@@ -38,8 +38,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
         // Inflated with no parent, so layout params from the root element of the XML are not
         // applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_type_single_item, null);
-        ItemViewHolder viewHolder = new ItemViewHolder(view);
-        return viewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override

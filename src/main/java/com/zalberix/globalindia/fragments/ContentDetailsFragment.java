@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.zalberix.globalindia.R;
 import com.zalberix.globalindia.model.FeedEntry;
-import com.zalberix.globalindia.model.ImageLink;
 
 import java.util.ArrayList;
 
@@ -30,8 +29,7 @@ public class ContentDetailsFragment  extends Fragment{
 	 */
 	public static ContentDetailsFragment newInstance(String title,int position,ArrayList<FeedEntry> articles) {
 	    ContentDetailsFragment contentDetailsFragment = new ContentDetailsFragment();
-	        Bundle bundle;
-	        bundle = new Bundle();
+	        Bundle bundle = new Bundle();
 	        bundle.putInt("someInt", position);
 	        bundle.putString("someTitle", title);
 	        bundle.putSerializable("homeList", articles);
@@ -64,7 +62,7 @@ public class ContentDetailsFragment  extends Fragment{
         // passed to the loader along with the URL and the target view.
         if (articles.get(position).getLinks() != null && articles.get(position).getLinks().size() > 0){
 			Glide.with(getContext())
-           .load(((ImageLink) articles.get(position).getLinks().get(0)).getUrl()).placeholder(R.drawable.gin).into(featureImage);}
+           .load(articles.get(position).getLinks().get(0).getUrl()).placeholder(R.drawable.gin).into(featureImage);}
 
 		return  v;
 	}

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.zalberix.globalindia.R;
 import com.zalberix.globalindia.activity.HomeActivity;
-import com.zalberix.globalindia.model.ImageLink;
 
 public class FullScreenImageFragment extends Fragment {
 
@@ -49,7 +48,7 @@ public class FullScreenImageFragment extends Fragment {
         // without an image, and R.drawable.gin is shown until the load finishes.
         if (HomeActivity.newsList.get(position).getLinks() != null) {
             if (HomeActivity.newsList.get(position).getLinks().size() > 0) {
-                Glide.with(getContext()).load(((ImageLink) HomeActivity.newsList.get(position).getLinks().get(0)).getUrl())
+                Glide.with(getContext()).load(HomeActivity.newsList.get(position).getLinks().get(0).getUrl())
                         .placeholder(R.drawable.gin).into(imageView);
             }
         }

@@ -28,8 +28,7 @@ public class FeedParser {
 
         Matcher m = URL_REGEX.matcher(input);
         if (m.find()) {
-            final String g = input.substring(m.start(0), m.end(0));
-            result.add(g);
+            result.add(input.substring(m.start(0), m.end(0)));
 
         }
         return result;

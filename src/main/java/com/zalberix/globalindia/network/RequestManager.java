@@ -66,7 +66,7 @@ public class RequestManager {
      */
     public <T> void addToRequestQueue(Request<T> request) {
         // Every request gets the same tag so all of them can be addressed as one group.
-        request.setTag((Object) TAG);
+        request.setTag(TAG);
         getRequestQueue().add(request);
     }
 
