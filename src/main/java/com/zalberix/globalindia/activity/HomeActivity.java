@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -331,7 +332,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
     private void openDeveloperPage()
     {
         String devPageUrl = "https://play.google.com/store/apps/developer?id=examplestudio";
-        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(devPageUrl));
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(devPageUrl));
         startActivity(viewIntent);
     }
 
@@ -402,7 +403,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
         {
             startActivity(Intent.createChooser(emailIntent, "Send mail..."));
         }
-        catch (android.content.ActivityNotFoundException ex)
+        catch (ActivityNotFoundException ex)
         {
             Toast.makeText(HomeActivity.this,
                     "There are no email clients installed.", Toast.LENGTH_SHORT).show();
@@ -455,8 +456,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity imple
         }
         else
         {
-            // 3 is Gravity.LEFT
-            if (drawerLayout.isDrawerOpen(3))
+            if (drawerLayout.isDrawerOpen(Gravity.LEFT))
             {
                 drawerLayout.closeDrawers();
             }

@@ -69,7 +69,7 @@ public class ShareActivity extends AppCompatActivity {
         File imageFileToShare = new File(Environment.getExternalStorageDirectory(), imageNme);
         BitmapFactory.decodeFile(imageFileToShare.getAbsolutePath());
         Uri uri = Uri.fromFile(imageFileToShare);
-        Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         sendIntent.putExtra(Intent.EXTRA_TEXT, "News for You. Download Global India News Android App from here.\n https://play.google.com/store/apps/details?id=" + getPackageName());

@@ -239,8 +239,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         SectionAdapter sectionAdapter =new SectionAdapter(context);
                         typeTwoViewHolder.cardView.setVisibility(View.VISIBLE);
                         typeTwoViewHolder.recyclerView.setHasFixedSize(true);
-                        // orientation 0: horizontal
-                        typeTwoViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
+                        typeTwoViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                         typeTwoViewHolder.recyclerView.setAdapter(sectionAdapter);
                         // Nested scrolling is turned off so the horizontal list does not take
                         // vertical scrolls from the outer feed.

@@ -48,7 +48,7 @@ public class AppUtils {
      */
     public static Toast createBottomToast(Activity activity) {
         Toast toast = new Toast(activity);
-        toast.setGravity(Gravity.BOTTOM|Gravity.CENTER|Gravity.CENTER,
+        toast.setGravity(Gravity.BOTTOM|Gravity.CENTER,
                 0,
                 (int)activity.getResources().getDimension(R.dimen.dp_40));
         toast.setDuration(Toast.LENGTH_LONG);
