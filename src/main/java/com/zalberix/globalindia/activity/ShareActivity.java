@@ -65,8 +65,8 @@ public class ShareActivity extends AppCompatActivity {
     /**
      * Shares the named file under the external storage directory, where saveBitmap writes it.
      */
-    private void shareImage(String imageNme) {
-        File imageFileToShare = new File(Environment.getExternalStorageDirectory(), imageNme);
+    private void shareImage(String imageName) {
+        File imageFileToShare = new File(Environment.getExternalStorageDirectory(), imageName);
         BitmapFactory.decodeFile(imageFileToShare.getAbsolutePath());
         Uri uri = Uri.fromFile(imageFileToShare);
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
